@@ -145,9 +145,6 @@ public class MainScreen extends Fragment implements AdapterView.OnItemSelectedLi
         txtMobileNo=view.findViewById(R.id.txtMobileNo);
         txtPassword=view.findViewById(R.id.txtPassword);
         txtAlarm=view.findViewById(R.id.txtAlarm);
-        // Every selection change also calls save_details, which writes the current fields and
-        // "state". The selected profile is then the one restored on the next start.
-        txtAlarm.setOnItemSelectedListener(this);
 
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item, alarmsSystem);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -423,6 +420,10 @@ public class MainScreen extends Fragment implements AdapterView.OnItemSelectedLi
         // Restores the last profile written by save_details, defaulting to House (1).
         int state = sharedPreferences.getInt("state", 1);
         select_option(state);
+        // Every selection change also calls save_details, which writes the current fields and
+        // "state". The selected profile is then the one restored on the next start. Set last, so
+        // that the selections made above cannot save before the stored profile is loaded.
+        txtAlarm.setOnItemSelectedListener(this);
     }
     /**
      * Clears all three selections first, so exactly one profile icon is highlighted afterwards.
