@@ -401,18 +401,21 @@ public class MainScreen extends Fragment implements AdapterView.OnItemSelectedLi
             @Override
             public void onClick(View v) {
 
+                save_details();
                 select_option(1);
             }
         });
         imgJob.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                save_details();
                 select_option(2);
             }
         });
         imgOther.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                save_details();
                 select_option(3);
             }
         });

@@ -109,6 +109,13 @@ public class MainScreenTest {
         view(R.id.imgOther).performClick();
         assertEquals("Other", title());
         assertProfileShown(3, "", "", 0);
+
+        tap(R.id.txtPassword);
+        view(R.id.txtPassword).requestFocus();
+        ((EditText) view(R.id.txtPassword)).setText("9999");
+        view(R.id.imgHouse).performClick();
+        view(R.id.imgOther).performClick();
+        assertProfileShown(3, "", "9999", 0);
     }
 
     @Test
