@@ -159,16 +159,16 @@ public class MainScreen extends Fragment implements AdapterView.OnItemSelectedLi
 
                 switch (event.getAction()){
                     case MotionEvent.ACTION_DOWN:
-                        ((LinearLayout)v).getBackground().setColorFilter(Color.parseColor("#dddddd"), PorterDuff.Mode.SRC_ATOP);
+                        v.getBackground().setColorFilter(Color.parseColor("#dddddd"), PorterDuff.Mode.SRC_ATOP);
                         v.invalidate();
                         break;
                     case MotionEvent.ACTION_UP:
-                        ((LinearLayout)v).getBackground().clearColorFilter();
+                        v.getBackground().clearColorFilter();
                         v.invalidate();
                         sendSms(1);
                         break;
                     case MotionEvent.ACTION_CANCEL:{
-                        ((LinearLayout)v).getBackground().clearColorFilter();
+                        v.getBackground().clearColorFilter();
                         v.invalidate();
                         break;
                     }
@@ -210,16 +210,16 @@ public class MainScreen extends Fragment implements AdapterView.OnItemSelectedLi
 
                 switch (event.getAction()){
                     case MotionEvent.ACTION_DOWN:
-                        ((LinearLayout)v).getBackground().setColorFilter(Color.parseColor("#dddddd"), PorterDuff.Mode.SRC_ATOP);
+                        v.getBackground().setColorFilter(Color.parseColor("#dddddd"), PorterDuff.Mode.SRC_ATOP);
                         v.invalidate();
                         break;
                     case MotionEvent.ACTION_UP:
-                        ((LinearLayout)v).getBackground().clearColorFilter();
+                        v.getBackground().clearColorFilter();
                         v.invalidate();
                         sendSms(2);
                         break;
                     case MotionEvent.ACTION_CANCEL:{
-                        ((LinearLayout)v).getBackground().clearColorFilter();
+                        v.getBackground().clearColorFilter();
                         v.invalidate();
                         break;
                     }
@@ -259,16 +259,16 @@ public class MainScreen extends Fragment implements AdapterView.OnItemSelectedLi
 
                 switch (event.getAction()){
                     case MotionEvent.ACTION_DOWN:
-                        ((LinearLayout)v).getBackground().setColorFilter(Color.parseColor("#dddddd"), PorterDuff.Mode.SRC_ATOP);
+                        v.getBackground().setColorFilter(Color.parseColor("#dddddd"), PorterDuff.Mode.SRC_ATOP);
                         v.invalidate();
                         break;
                     case MotionEvent.ACTION_UP:
-                        ((LinearLayout)v).getBackground().clearColorFilter();
+                        v.getBackground().clearColorFilter();
                         v.invalidate();
                         sendSms(3);
                         break;
                     case MotionEvent.ACTION_CANCEL:{
-                        ((LinearLayout)v).getBackground().clearColorFilter();
+                        v.getBackground().clearColorFilter();
                         v.invalidate();
                         break;
                     }
@@ -309,16 +309,16 @@ public class MainScreen extends Fragment implements AdapterView.OnItemSelectedLi
 
                 switch (event.getAction()){
                     case MotionEvent.ACTION_DOWN:
-                        ((LinearLayout)v).getBackground().setColorFilter(Color.parseColor("#dddddd"), PorterDuff.Mode.SRC_ATOP);
+                        v.getBackground().setColorFilter(Color.parseColor("#dddddd"), PorterDuff.Mode.SRC_ATOP);
                         v.invalidate();
                         break;
                     case MotionEvent.ACTION_UP:
-                        ((LinearLayout)v).getBackground().clearColorFilter();
+                        v.getBackground().clearColorFilter();
                         v.invalidate();
                         sendSms(4);
                         break;
                     case MotionEvent.ACTION_CANCEL:{
-                        ((LinearLayout)v).getBackground().clearColorFilter();
+                        v.getBackground().clearColorFilter();
                         v.invalidate();
                         break;
                     }
