@@ -77,8 +77,7 @@ public class MainScreen extends Fragment implements AdapterView.OnItemSelectedLi
         // Without this, the fragment receives no onOptionsItemSelected callbacks for the settings
         // and language items.
         setHasOptionsMenu(true);
-        View view = inflater.inflate(R.layout.main_screen, container, false);
-        return view;
+        return inflater.inflate(R.layout.main_screen, container, false);
     }
     private void showRadioButtonDialog() {
 
@@ -483,12 +482,9 @@ public class MainScreen extends Fragment implements AdapterView.OnItemSelectedLi
      * Missing keys load as empty text and alarm index 0.
      */
     private void load_details(){
-        String data=sharedPreferences.getString(selected_option+"_telephone", "");
-        txtMobileNo.setText(data);
-        String pass=sharedPreferences.getString(selected_option+"_password", "");
-        txtPassword.setText(pass);
-        int alarm=sharedPreferences.getInt(selected_option+"_alarm",0);
-        txtAlarm.setSelection(alarm);
+        txtMobileNo.setText(sharedPreferences.getString(selected_option+"_telephone", ""));
+        txtPassword.setText(sharedPreferences.getString(selected_option+"_password", ""));
+        txtAlarm.setSelection(sharedPreferences.getInt(selected_option+"_alarm",0));
     }
     /**
      * option 1 arms, 2 disarms, 3 arms in home mode and 4 asks for status. Other values leave the
