@@ -55,7 +55,7 @@ public class MainScreen extends Fragment implements AdapterView.OnItemSelectedLi
      * "#pass#" is replaced by the trimmed password. For example, index 1 with password "1234"
      * gives "1234 arm s".
      */
-    private String[] alarmCode = {"AW #pass#", "#pass# arm s", "#pass#1"};
+    private String[] lockCode = {"AW #pass#", "#pass# arm s", "#pass#1"};
     private String[] homeCode = {"HM #pass#", "#pass# home s", "#pass#2"};
     private String[] unlockCode = {"DA #pass#", "#pass# darm s", "#pass#0"};
     /**
@@ -510,7 +510,7 @@ public class MainScreen extends Fragment implements AdapterView.OnItemSelectedLi
         String alarm_text="";
         switch (option){
             case 1:{
-                if(alarmCode[txtAlarm.getSelectedItemPosition()].isEmpty()){
+                if(lockCode[txtAlarm.getSelectedItemPosition()].isEmpty()){
                     KAlertDialog dl = new KAlertDialog(getContext(), KAlertDialog.WARNING_TYPE);
                     dl.setTitleText(getString(R.string.warning));
                     dl.setCancelable(false);
@@ -519,7 +519,7 @@ public class MainScreen extends Fragment implements AdapterView.OnItemSelectedLi
                     dl.show();
                     return;
                 }
-                alarm_text = alarmCode[txtAlarm.getSelectedItemPosition()].replace("#pass#", pass);
+                alarm_text = lockCode[txtAlarm.getSelectedItemPosition()].replace("#pass#", pass);
                 break;
             }
             case 2:{
